@@ -1,0 +1,169 @@
+package com.veltavo.channel.go;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.TextView;
+
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import pl.droidsonroids.gif.GifImageView;
+
+/**
+ * Lists Videos rows; vide is the list on screen, video the full list that filtering always
+ * searches.
+ */
+public class MyAdapter extends BaseAdapter implements Filterable{
+
+	Activity context;
+	boolean search;
+
+	private List<String> filteredData = null;
+	private List<String> filteredlink = null;
+
+	public MyAdapter(Activity context,List<String> num,
+					 List<String> sender, List<Videos> Video, boolean search) {
+
+		this.context = context;
+		this.vid = num;
+		this.title = sender;
+		filteredData = title;
+		filteredlink = vid;
+		this.search = search;
+
+		this.vide = Video;
+		this.video = Video;
+
+	}
+
+	private List<String> vid;
+	private List<String> title;
+	List<Videos> vide;
+	List<Videos> video;
+	@Override
+	public int getCount() {
+		return vide.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return vide.get(position);
+	}
+
+	public Videos getItemAtPosition(int position) {
+		return vide.get(position);
+	}
+
+	/**
+	 * Videos has no equals, so indexOf matches by reference.
+	 */
+	@Override
+	public long getItemId(int v_id) {
+		return vide.indexOf(getItem(v_id));
+
+	}
+
+	CustomFilter filter;
+	@Override
+	public Filter getFilter() {
+
+		if(filter==null)
+			filter = new CustomFilter();
+		return filter;
+	}
+
+
+	private class ViewHolder {
+		TextView tv_title;
+		GifImageView img_pic;
+
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+
+		ViewHolder holder = null;
+
+		// The search flag only picks the layout at inflation; recycled views keep the layout they
+		// were created with.
+		if (convertView == null) {
+			LayoutInflater inflater = context.getLayoutInflater();
+			if (search){
+				convertView = inflater.inflate(R.layout.ssmain_activity_items,
+						null);}
+			else{
+				convertView = inflater.inflate(R.layout.main_activity_items,
+						null);
+			}
+			// set up the ViewHolder
+			holder = new ViewHolder();
+			holder.tv_title = (TextView) convertView.findViewById(R.id.title);
+			holder.img_pic = (GifImageView) convertView.findViewById(R.id.pic);
+			// store the holder with the view.
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		holder.tv_title.setText(vide.get(position).getTitle().toString());
+		String img_url = "http://img.youtube.com/vi/"+ vide.get(position).getVid() +"/mqdefault.jpg";
+		Picasso.with(context).load(img_url).into(holder.img_pic);
+
+		return convertView;
+	}
+
+	class CustomFilter extends Filter{
+
+
+		@Override
+		protected FilterResults performFiltering(CharSequence constraint) {
+			FilterResults filterResults = new FilterResults();
+			if(constraint != null && constraint.length() > 0)
+			{
+				String filterPattern = constraint.toString().toLowerCase();
+
+
+				ArrayList<Videos> filters = new ArrayList<>();
+
+				// Always scans the full list, so narrowing or widening the query never depends on
+				// the previous result.
+				for (int i = 0;i<video.size();i++)
+				{
+					if(video.get(i).getTitle().toLowerCase().contains(filterPattern)) {
+						// Matches are copies, so setters on a filtered item do not change the full
+						// list.
+						Videos v = new Videos(video.get(i).getTitle(), video.get(i).getVid());
+						filters.add(v);
+					}
+
+				}
+				filterResults.count = filters.size();
+				filterResults.values = filters;
+			}else{
+
+				// A null or empty query restores the full list itself, not a copy.
+				filterResults.count = video.size();
+				filterResults.values = video;
+
+			}
+			return filterResults;
+		}
+
+		/**
+		 * Runs on the UI thread.
+		 */
+		@Override
+		protected void publishResults(CharSequence constraint, FilterResults results) {
+
+			vide=(List<Videos>) results.values;
+			notifyDataSetChanged();
+
+		}
+	}
+}
