@@ -6,6 +6,7 @@ package com.veltavo.channel.go;
 public class APIStatus {
 
     public static final String YOUTUBE_API_KEY = "YOUR_YOUTUBE_API_KEY";
+    public static final String CHANNEL_ID = "YOUR_CHANNEL_ID";
 
     private APIStatus() {}
 }

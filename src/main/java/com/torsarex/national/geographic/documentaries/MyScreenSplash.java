@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.WindowManager;
+import com.veltavo.channel.go.MainActivity;
 
 /**
  * Splash screen: prepares the favorites table, then opens MainActivity after two short delays.
