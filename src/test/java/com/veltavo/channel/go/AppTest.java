@@ -53,7 +53,7 @@ public class AppTest {
     public void splashKeepsFavoritRowsLoadsAdAndOpensMainActivity() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         GetMyAd.ad = null;
-        MyScreenSplash first = Robolectric.buildActivity(MyScreenSplash.class).setup().get();
+        Robolectric.buildActivity(MyScreenSplash.class).setup();
         SQLiteDatabase db = app.openOrCreateDatabase("funtube", 0, null);
         db.execSQL("insert into favorit(title, link) values (?, ?)", new Object[] {"Deep Sea", "a1"});
         db.close();
