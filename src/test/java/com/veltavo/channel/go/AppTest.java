@@ -118,7 +118,7 @@ public class AppTest {
     }
 
     @Test
-    public void prefClassKeepsSettingsAndHasDefaults() {
+    public void prefClassKeepsSettingsApartAndHasDefaults() {
         Context app = RuntimeEnvironment.getApplication();
         new PrefClass(app);
         assertEquals(1, PrefClass.getFileIndex());
@@ -128,10 +128,17 @@ public class AppTest {
         PrefClass.setFileIndex(4);
         PrefClass.Rated(true);
         PrefClass.wantRate(true);
+        PrefClass.ShowingAds(false);
         new PrefClass(app);
         assertEquals(4, PrefClass.getFileIndex());
         assertTrue(PrefClass.isRateus());
         assertTrue(PrefClass.iswantRateus());
+        assertFalse(PrefClass.IsShowingAds());
+
+        new com.torsarex.national.geographic.documentaries.PrefClass(app);
+        com.torsarex.national.geographic.documentaries.PrefClass.ShowingAds(true);
+        com.torsarex.national.geographic.documentaries.PrefClass.wantRate(false);
+        assertTrue(com.torsarex.national.geographic.documentaries.PrefClass.IsShowingAds());
     }
 
     private static MainActivity main() throws InterruptedException {

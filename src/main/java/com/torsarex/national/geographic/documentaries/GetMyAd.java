@@ -24,7 +24,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
             }
             public void createAd() {
-                ad = new InterstitialAd(ct);
+                ad = new InterstitialAd(ct.getApplicationContext());
 
                 ad.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
 

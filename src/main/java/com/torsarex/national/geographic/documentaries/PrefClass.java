@@ -55,12 +55,12 @@ public class PrefClass {
 
     public static void ShowingAds(boolean iswantorate) {
         edit = pref.edit();
-        edit.putBoolean("iswant", iswantorate);
+        edit.putBoolean("ShowingAds", iswantorate);
         edit.commit();
     }
 
     public static boolean IsShowingAds() {
-        return pref.getBoolean("iswant", false);
+        return pref.getBoolean("ShowingAds", false);
     }
 
 }
