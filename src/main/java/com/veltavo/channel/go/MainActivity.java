@@ -49,8 +49,8 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        list = (ListView) findViewById(R.id.list);
-        search = (EditText) findViewById(R.id.search);
+        list = findViewById(R.id.list);
+        search = findViewById(R.id.search);
 
         adapter = new MyAdapter(this, vid, title, videos, false);
         search_adapter = new MyAdapter(this, vid, title, videos, true);

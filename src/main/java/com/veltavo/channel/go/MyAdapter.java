@@ -104,14 +104,14 @@ public class MyAdapter extends BaseAdapter implements Filterable{
 			}
 			// set up the ViewHolder
 			holder = new ViewHolder();
-			holder.tv_title = (TextView) convertView.findViewById(R.id.title);
-			holder.img_pic = (GifImageView) convertView.findViewById(R.id.pic);
+			holder.tv_title = convertView.findViewById(R.id.title);
+			holder.img_pic = convertView.findViewById(R.id.pic);
 			// store the holder with the view.
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		holder.tv_title.setText(vide.get(position).getTitle().toString());
+		holder.tv_title.setText(vide.get(position).getTitle());
 		String img_url = "http://img.youtube.com/vi/"+ vide.get(position).getVid() +"/mqdefault.jpg";
 		Picasso.with(context).load(img_url).into(holder.img_pic);
 
