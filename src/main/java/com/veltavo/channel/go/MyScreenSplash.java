@@ -43,8 +43,7 @@ public class MyScreenSplash extends AppCompatActivity {
                     for (int i = 1; i < 30;i++){
                         sleep(10);
                     }
-                    Videos_api vid_obj = new Videos_api();
-                    vid_obj.execute();
+                    new Videos_api().execute();
 
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -59,7 +58,7 @@ public class MyScreenSplash extends AppCompatActivity {
      * closed right after.
      */
     public void make_db() {
-        db_connect =  openOrCreateDatabase("funtube", 0, null);
+        db_connect =  openOrCreateDatabase("funtube", MODE_PRIVATE, null);
         String create_table = "create table if not exists favorit(title varchar,link varchar)";
         db_connect.execSQL(create_table);
         db_connect.close();

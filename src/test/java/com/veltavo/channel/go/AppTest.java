@@ -54,7 +54,7 @@ public class AppTest {
         Context app = RuntimeEnvironment.getApplication();
         GetMyAd.ad = null;
         Robolectric.buildActivity(MyScreenSplash.class).setup();
-        SQLiteDatabase db = app.openOrCreateDatabase("funtube", 0, null);
+        SQLiteDatabase db = app.openOrCreateDatabase("funtube", Context.MODE_PRIVATE, null);
         db.execSQL("insert into favorit(title, link) values (?, ?)", new Object[] {"Deep Sea", "a1"});
         db.close();
 
@@ -64,7 +64,7 @@ public class AppTest {
         assertEquals(MainActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 
-        db = app.openOrCreateDatabase("funtube", 0, null);
+        db = app.openOrCreateDatabase("funtube", Context.MODE_PRIVATE, null);
         try (Cursor rows = db.rawQuery("select title from favorit", null)) {
             assertEquals(1, rows.getCount());
         }
