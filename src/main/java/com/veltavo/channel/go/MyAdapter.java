@@ -17,8 +17,8 @@ import java.util.List;
 import pl.droidsonroids.gif.GifImageView;
 
 /**
- * Lists Videos rows; vide is the list on screen, video the full list that filtering always
- * searches.
+ * Lists Videos rows; shownVideos is the list on screen, allVideos the full list that filtering
+ * always searches.
  */
 public class MyAdapter extends BaseAdapter implements Filterable{
 
@@ -28,45 +28,45 @@ public class MyAdapter extends BaseAdapter implements Filterable{
 	private List<String> filteredData = null;
 	private List<String> filteredlink = null;
 
-	public MyAdapter(Activity context,List<String> num,
-					 List<String> sender, List<Videos> Video, boolean search) {
+	public MyAdapter(Activity context,List<String> vid,
+					 List<String> title, List<Videos> videos, boolean search) {
 
 		this.context = context;
-		this.vid = num;
-		this.title = sender;
+		this.vid = vid;
+		this.title = title;
 		filteredData = title;
 		filteredlink = vid;
 		this.search = search;
 
-		this.vide = Video;
-		this.video = Video;
+		this.shownVideos = videos;
+		this.allVideos = videos;
 
 	}
 
 	private List<String> vid;
 	private List<String> title;
-	List<Videos> vide;
-	List<Videos> video;
+	List<Videos> shownVideos;
+	List<Videos> allVideos;
 	@Override
 	public int getCount() {
-		return vide.size();
+		return shownVideos.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return vide.get(position);
+		return shownVideos.get(position);
 	}
 
 	public Videos getItemAtPosition(int position) {
-		return vide.get(position);
+		return shownVideos.get(position);
 	}
 
 	/**
 	 * Videos has no equals, so indexOf matches by reference.
 	 */
 	@Override
-	public long getItemId(int v_id) {
-		return vide.indexOf(getItem(v_id));
+	public long getItemId(int position) {
+		return shownVideos.indexOf(getItem(position));
 
 	}
 
@@ -111,8 +111,8 @@ public class MyAdapter extends BaseAdapter implements Filterable{
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		holder.tv_title.setText(vide.get(position).getTitle());
-		String img_url = "http://img.youtube.com/vi/"+ vide.get(position).getVid() +"/mqdefault.jpg";
+		holder.tv_title.setText(shownVideos.get(position).getTitle());
+		String img_url = "http://img.youtube.com/vi/"+ shownVideos.get(position).getVid() +"/mqdefault.jpg";
 		Picasso.with(context).load(img_url).into(holder.img_pic);
 
 		return convertView;
@@ -133,12 +133,12 @@ public class MyAdapter extends BaseAdapter implements Filterable{
 
 				// Always scans the full list, so narrowing or widening the query never depends on
 				// the previous result.
-				for (int i = 0;i<video.size();i++)
+				for (int i = 0;i<allVideos.size();i++)
 				{
-					if(video.get(i).getTitle().toLowerCase().contains(filterPattern)) {
+					if(allVideos.get(i).getTitle().toLowerCase().contains(filterPattern)) {
 						// Matches are copies, so setters on a filtered item do not change the full
 						// list.
-						Videos v = new Videos(video.get(i).getTitle(), video.get(i).getVid());
+						Videos v = new Videos(allVideos.get(i).getTitle(), allVideos.get(i).getVid());
 						filters.add(v);
 					}
 
@@ -148,8 +148,8 @@ public class MyAdapter extends BaseAdapter implements Filterable{
 			}else{
 
 				// A null or empty query restores the full list itself, not a copy.
-				filterResults.count = video.size();
-				filterResults.values = video;
+				filterResults.count = allVideos.size();
+				filterResults.values = allVideos;
 
 			}
 			return filterResults;
@@ -161,7 +161,7 @@ public class MyAdapter extends BaseAdapter implements Filterable{
 		@Override
 		protected void publishResults(CharSequence constraint, FilterResults results) {
 
-			vide=(List<Videos>) results.values;
+			shownVideos=(List<Videos>) results.values;
 			notifyDataSetChanged();
 
 		}
