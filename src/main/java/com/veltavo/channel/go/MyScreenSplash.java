@@ -28,11 +28,11 @@ public class MyScreenSplash extends AppCompatActivity {
 
         make_db();
 
-        internet_dialog();
+        startVideosApi();
     }
 
 
-    public void internet_dialog() {
+    public void startVideosApi() {
 
         Thread th1 = new Thread(){
             @Override

@@ -53,9 +53,9 @@ public class PrefClass {
         return pref.getBoolean("iswant", false);
     }
 
-    public static void ShowingAds(boolean iswantorate) {
+    public static void ShowingAds(boolean showing) {
         edit = pref.edit();
-        edit.putBoolean("ShowingAds", iswantorate);
+        edit.putBoolean("ShowingAds", showing);
         edit.commit();
     }
 
