@@ -17,8 +17,8 @@ import java.util.List;
 import pl.droidsonroids.gif.GifImageView;
 
 /**
- * Lists Videos rows; shownVideos is the list on screen, allVideos the full list that filtering
- * always searches.
+ * Lists Videos rows; shownVideos is the list on screen, allVideos the full list filtering always
+ * searches.
  */
 public class MyAdapter extends BaseAdapter implements Filterable{
 
